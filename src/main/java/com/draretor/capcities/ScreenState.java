@@ -1,0 +1,18 @@
+package com.draretor.capcities;
+
+public class ScreenState {
+
+	/**
+	 * Static, so shared across the process. It starts empty rather than null.
+	 */
+	private static String text = "";
+
+	public static String getText() {
+		String data = text;
+		return data;
+	}
+
+	public static void setText(String txt) {
+		text = txt;
+	}
+}

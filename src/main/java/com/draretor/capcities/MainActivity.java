@@ -50,7 +50,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
-import org.apache.commons.io.IOUtils;
+import org.apache.a.b.IOUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -61,7 +61,7 @@ import javax.crypto.Cipher;
 import javax.crypto.spec.SecretKeySpec;
 
 public class MainActivity extends AppCompatActivity
-		implements AdapterView.OnItemSelectedListener, GoogleMap.a, OnMapReadyCallback {
+		implements AdapterView.OnItemSelectedListener, GoogleMap.OnMapClickListener, OnMapReadyCallback {
 	private long lastBackPressTime;
 	protected Marker marker;
 	protected GoogleMap googleMap;
@@ -102,10 +102,10 @@ public class MainActivity extends AppCompatActivity
 		} else if (mapType == 1) {
 			this.googleMap.setMapType(4);
 		}
-		this.googleMap.b().a(false);
-		this.googleMap.a(this);
+		this.googleMap.getUiSettings().setMapToolbarEnabled(false);
+		this.googleMap.setOnMapClickListener(this);
 		CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng (Double.valueOf(latitude), Double.valueOf(longitude)), zoom);
-		this.googleMap.a(cameraUpdate);
+		this.googleMap.moveCamera(cameraUpdate);
         
         if (!markerLatitude.isEmpty()) {
         	marker = this.googleMap.addMarker(new MarkerOptions().position(new com.google.android.gms.maps.model.LatLng(Double.valueOf(markerLatitude), Double.valueOf(markerLongitude))));
@@ -113,9 +113,9 @@ public class MainActivity extends AppCompatActivity
 	}
 	
 	@Override
-	public void a(com.google.android.gms.maps.model.LatLng point) {
+	public void onMapClick(com.google.android.gms.maps.model.LatLng point) {
 		if (marker != null) {
-			marker.a();
+			marker.remove();
 		}
 		marker = googleMap.addMarker(new MarkerOptions().position(point));
 	}
@@ -461,14 +461,14 @@ public class MainActivity extends AppCompatActivity
 			    if (groupPosition == 0) {
 				   	 View asiaView = View.inflate(context, R.layout.asia_regions_dialog, null);
 					 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(context);
-					 dialogBuilder.b(asiaView).a(true);
-					 dialogBuilder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+					 dialogBuilder.setView(asiaView).setCancelable(true);
+					 dialogBuilder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
 					      @Override
 					      public void onClick(DialogInterface dialog, int which) {
 					        dialog.dismiss();
 					      }
 					 });
-					 AlertDialog asiaDialog = dialogBuilder.b();
+					 AlertDialog asiaDialog = dialogBuilder.create();
 					 asiaDialog.show();
 			     }
 	   	  }
@@ -485,34 +485,34 @@ public class MainActivity extends AppCompatActivity
 	    	zoom = 7;    	
 	        // Only one marker is kept. The old one is handled before the new one is added.
 	        if (marker != null) {
-	        	marker.a();
+	        	marker.remove();
 	        }
 	        marker = googleMap.addMarker(new MarkerOptions().position(new com.google.android.gms.maps.model.LatLng(Double.valueOf(latitude), Double.valueOf(longitude))));    
 	    	CameraUpdate cameraUpdate = CameraUpdateFactory.newLatLngZoom(new com.google.android.gms.maps.model.LatLng(Double.valueOf(latitude), Double.valueOf(longitude)), zoom);    
-	        googleMap.b(cameraUpdate);
+	        googleMap.animateCamera(cameraUpdate);
 		} else {
 			 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-			 dialogBuilder.a(R.string.no_google_api_dialog_msg);
-			 dialogBuilder.a(R.string.no_google_api_dialog_ok, new DialogInterface.OnClickListener() {
+			 dialogBuilder.setMessage(R.string.no_google_api_dialog_msg);
+			 dialogBuilder.setPositiveButton(R.string.no_google_api_dialog_ok, new DialogInterface.OnClickListener() {
 			      @Override
 			      public void onClick(DialogInterface dialog, int which) {
 			        dialog.dismiss();
 			      }
 			 });
-			 dialogBuilder.c();
+			 dialogBuilder.show();
 		}
 	}
 	
 	private void showNoLatLngDialog() {
 		 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-		 dialogBuilder.a(R.string.no_ll_p_dialog_msg);
-		 dialogBuilder.a(R.string.no_ll_p_dialog_ok, new DialogInterface.OnClickListener() {
+		 dialogBuilder.setMessage(R.string.no_ll_p_dialog_msg);
+		 dialogBuilder.setPositiveButton(R.string.no_ll_p_dialog_ok, new DialogInterface.OnClickListener() {
 		      @Override
 		      public void onClick(DialogInterface dialog, int which) {
 		        dialog.dismiss();
 		      }
 		 });
-		 dialogBuilder.c();
+		 dialogBuilder.show();
 	}
 
 	private void restoreState(Bundle savedInstanceState) {
@@ -778,7 +778,7 @@ public class MainActivity extends AppCompatActivity
 
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null) {
-            actionBar.a(false);
+            actionBar.setDisplayShowTitleEnabled(false);
         } 
         
         // The defaults differ by language: Korean users start over Korea at zoom 5, others over
@@ -814,8 +814,8 @@ public class MainActivity extends AppCompatActivity
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
 				// The dialog cannot be cancelled, so doNotOpenChecked is set only through the OK
 				// button.
-				dialogBuilder.b(layout).a(false);
-				dialogBuilder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+				dialogBuilder.setView(layout).setCancelable(false);
+				dialogBuilder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
 				      @Override
 				      public void onClick(DialogInterface dialog, int which) {
 				        doNotOpenChecked = cb1.isChecked();							        
@@ -825,7 +825,7 @@ public class MainActivity extends AppCompatActivity
 				        }
 				      }
 			    });
-				AlertDialog dialog = dialogBuilder.b();
+				AlertDialog dialog = dialogBuilder.create();
 				dialog.show();
 			} else {
 				if(!isOnline()) {
@@ -848,7 +848,7 @@ public class MainActivity extends AppCompatActivity
 	public boolean onCreateOptionsMenu(Menu menu) {
 		getMenuInflater().inflate(R.menu.menu_main, menu);
 		MenuItem item = menu.findItem(R.id.spinner);
-		mapTypeSpinner = (Spinner) MenuItemCompat.a(item);
+		mapTypeSpinner = (Spinner) MenuItemCompat.getActionView(item);
 		ArrayAdapter<CharSequence> adapter = ArrayAdapter.createFromResource(this, R.array.spinner_item_array, R.layout.spinner_item);
 		adapter.setDropDownViewResource(R.layout.spinner_dropdown_item);
 		mapTypeSpinner.setAdapter(adapter);
@@ -865,7 +865,7 @@ public class MainActivity extends AppCompatActivity
 	protected void onDestroy() { 
 	    super.onDestroy();
 	    if (marker != null) {
-        	marker.a();
+        	marker.remove();
         }
 	}
 	
@@ -889,26 +889,26 @@ public class MainActivity extends AppCompatActivity
 				break;
 			case R.id.action_info:
 				AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-				dialogBuilder.a(R.string.action_info_text);
-				dialogBuilder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+				dialogBuilder.setMessage(R.string.action_info_text);
+				dialogBuilder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
 				      @Override
 				      public void onClick(DialogInterface dialog, int which) {
 				        dialog.dismiss();
 				      }
 				});
-				dialogBuilder.c();
+				dialogBuilder.show();
 				break;
 			case R.id.action_privacy:
 				View layout = View.inflate(this, R.layout.privacy_dialog, null);
 				AlertDialog.Builder dialogBuilder2 = new AlertDialog.Builder(this);	
-				dialogBuilder2.b(layout);
-				dialogBuilder2.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+				dialogBuilder2.setView(layout);
+				dialogBuilder2.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
 				      @Override
 				      public void onClick(DialogInterface dialog, int which) {
 				        dialog.dismiss();
 				      }
 				});
-				dialogBuilder2.c(); 
+				dialogBuilder2.show(); 
 				break;
 			default:
 				callSuper = super.onOptionsItemSelected(item);
@@ -936,26 +936,26 @@ public class MainActivity extends AppCompatActivity
 	        	// Street View opens at the marker if there is one, otherwise at the current camera
 	        	// target. The position is handed over through StreetViewLocation.
 	        	if (marker != null) {
-	        		streetViewPosition = marker.b();
-	        		StreetViewLocation.setLatitude(String.valueOf(streetViewPosition.a));
-	        		StreetViewLocation.setLongitude(String.valueOf(streetViewPosition.b));
+	        		streetViewPosition = marker.getPosition();
+	        		StreetViewLocation.setLatitude(String.valueOf(streetViewPosition.latitude));
+	        		StreetViewLocation.setLongitude(String.valueOf(streetViewPosition.longitude));
 	        	} else {
-	        		streetViewPosition = googleMap.a().a;
-	        		StreetViewLocation.setLatitude(String.valueOf(streetViewPosition.a));
-	        		StreetViewLocation.setLongitude(String.valueOf(streetViewPosition.b));
+	        		streetViewPosition = googleMap.getCameraPosition().target;
+	        		StreetViewLocation.setLatitude(String.valueOf(streetViewPosition.latitude));
+	        		StreetViewLocation.setLongitude(String.valueOf(streetViewPosition.longitude));
 	        	}
 	        	startActivity(new Intent(this, StreetViewActivity.class));
 		    } 
         } else  {
 			 AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
-			 dialogBuilder.a(R.string.no_google_api_dialog_msg);
-			 dialogBuilder.a(R.string.no_google_api_dialog_ok, new DialogInterface.OnClickListener() {
+			 dialogBuilder.setMessage(R.string.no_google_api_dialog_msg);
+			 dialogBuilder.setPositiveButton(R.string.no_google_api_dialog_ok, new DialogInterface.OnClickListener() {
 			      @Override
 			      public void onClick(DialogInterface dialog, int which) {
 			        dialog.dismiss();
 			      }
 			 });
-			 dialogBuilder.c();
+			 dialogBuilder.show();
     	}
     }
 
@@ -965,8 +965,8 @@ public class MainActivity extends AppCompatActivity
 	    // Only the marker position and map type are saved here. The camera position is saved to
 	    // preferences in onStop.
 	    if (marker != null) {
-	        savedInstanceState.putString("markerLat", String.valueOf(marker.b().a));
-	        savedInstanceState.putString("markerLng", String.valueOf(marker.b().b));
+	        savedInstanceState.putString("markerLat", String.valueOf(marker.getPosition().latitude));
+	        savedInstanceState.putString("markerLng", String.valueOf(marker.getPosition().longitude));
         } 
 	  savedInstanceState.putInt("mapType", mapType);
 	  super.onSaveInstanceState(savedInstanceState);
@@ -986,10 +986,10 @@ public class MainActivity extends AppCompatActivity
 	    // If the map never became ready, the last loaded or chosen latitude, longitude and zoom
 	    // are saved unchanged.
 	    if (googleMap != null) {
-	    	LatLng cameraPosition = googleMap.a().a;
-	    	latitude = String.valueOf(cameraPosition.a);
-	    	longitude = String.valueOf(cameraPosition.b); 
-	    	zoom = googleMap.a().b;
+	    	LatLng cameraPosition = googleMap.getCameraPosition().target;
+	    	latitude = String.valueOf(cameraPosition.latitude);
+	    	longitude = String.valueOf(cameraPosition.longitude); 
+	    	zoom = googleMap.getCameraPosition().zoom;
 	    }
 	    
 	    SharedPreferences pref = getPreferences(0);

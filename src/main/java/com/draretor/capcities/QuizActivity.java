@@ -536,12 +536,12 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 
 	/* Method to display a full screen ad */
 	public void showAd() {
-		// Only registers a listener whose override forwards to interstitialAd.a(); it is called
+		// Only registers a listener whose override forwards to interstitialAd.show(); it is called
 		// right after loadAd in both navigation handlers.
 		interstitialAd.setAdListener(new AdListener() {
 			@Override
-			public void a() {
-				interstitialAd.a();
+			public void onAdLoaded() {
+				interstitialAd.show();
 			}
 		});
 	}
@@ -601,7 +601,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 				}
 
 				// Decrypt contents
-				fileBytes = org.apache.commons.io.IOUtils.toByteArray(iStream);
+				fileBytes = org.apache.a.b.IOUtils.a(iStream);
 				// Cipher.getInstance("AES") uses the provider's default mode and padding, which
 				// must match how the asset was encrypted.
 				Cipher encrypter = Cipher.getInstance("AES");
@@ -620,7 +620,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 				else {
 					iStream = getAssets().open("countriesCitiesLatLngsEnc.txt");	// %%%%%%%%% ENC %%%%%%%%%%
 				}
-				byte[] latLngBytes = org.apache.commons.io.IOUtils.toByteArray(iStream);
+				byte[] latLngBytes = org.apache.a.b.IOUtils.a(iStream);
 				iStream.close();
 				// Re-initialised with the same key before decrypting the second asset.
 				encrypter.init(Cipher.DECRYPT_MODE, keySpec);

@@ -7,12 +7,12 @@ public class ScreenState {
 	 */
 	private static String text = "";
 
-	public static String getText() {
+	public static String getCurrent() {
 		String data = text;
 		return data;
 	}
 
-	public static void setText(String txt) {
+	public static void setCurrent(String txt) {
 		text = txt;
 	}
 }

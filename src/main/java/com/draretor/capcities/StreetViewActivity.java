@@ -1,5 +1,5 @@
 /*
- * Shows a Street View panorama at coordinates read from LatLngHolder, under a toolbar and an ad
+ * Shows a Street View panorama at coordinates read from StreetViewLocation, under a toolbar and an ad
  * area. The panorama fragment reports back through onStreetViewPanoramaReady, which sets the
  * position. The ad area shows a banner when a network is available and a local image otherwise.
  * The toolbar menu offers an info dialog.
@@ -33,9 +33,9 @@ public class StreetViewActivity extends android.support.v7.app.AppCompatActivity
 	// Show street view of the location corresponding to current lat lngs
 	@Override
 	public void onStreetViewPanoramaReady(StreetViewPanorama pano) {
-		// Called once the fragment's panorama is ready; both coordinates come from LatLngHolder's
+		// Called once the fragment's panorama is ready; both coordinates come from StreetViewLocation's
 		// static getters and are converted with Double.valueOf.
-		pano.setPosition(new LatLng(Double.valueOf(LatLngHolder.getLatitude()), Double.valueOf(LatLngHolder.getLongitude())));
+		pano.setPosition(new LatLng(Double.valueOf(StreetViewLocation.getLatitude()), Double.valueOf(StreetViewLocation.getLongitude())));
 	}
 
 	/* Method to check if internet connection is available */
@@ -59,7 +59,7 @@ public class StreetViewActivity extends android.support.v7.app.AppCompatActivity
 		setSupportActionBar(toolbar);
 		android.support.v7.app.ActionBar ab = getSupportActionBar();
 		if(ab != null)
-			ab.a(false);
+			ab.setDisplayShowTitleEnabled(false);
 		// The cast needs the layout to hold a StreetViewPanoramaFragment with this id; the
 		// panorama arrives later through onStreetViewPanoramaReady.
 		StreetViewPanoramaFragment fragment = (StreetViewPanoramaFragment)getFragmentManager().findFragmentById(R.id.street_view_panorama);
@@ -100,13 +100,13 @@ public class StreetViewActivity extends android.support.v7.app.AppCompatActivity
 		switch (item.getItemId()){
 			case R.id.action_info_sv:
 				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(this);
-				builder.a(R.string.action_info_sv_google_maps);
-				builder.a(R.string.dialog_ok, new DialogInterface.OnClickListener() {
+				builder.setMessage(R.string.action_info_sv_google_maps);
+				builder.setPositiveButton(R.string.dialog_ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int id) {
 						dialog.dismiss();
 					}
 				});
-				builder.c();
+				builder.show();
 				flag = true;
 				break;
 			default:

@@ -9,7 +9,7 @@ import java.io.PrintWriter;
 import org.apache.a.b.a.a;
 import org.apache.a.b.a.b;
 
-public class a_2 {
+public class IOUtils {
 
 	public static final char a;
 	public static final String b;

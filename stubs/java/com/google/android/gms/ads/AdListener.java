@@ -1,0 +1,10 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service that cannot be reached here); see README.
+ * Only the members the app calls. No ad is fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+public abstract class AdListener {
+	public void onAdLoaded() {
+	}
+}

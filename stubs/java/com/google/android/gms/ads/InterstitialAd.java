@@ -1,0 +1,48 @@
+/*
+ * Stand-in for Google Mobile Ads (an ad service that cannot be reached here); see README.
+ * Only the members the app calls. No ad is fetched or shown.
+ */
+package com.google.android.gms.ads;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+public final class InterstitialAd {
+	private final Handler handler = new Handler(Looper.getMainLooper());
+	private String adUnitId;
+	private AdListener adListener;
+	private boolean loaded;
+
+	public InterstitialAd(Context context) {
+	}
+
+	public void setAdUnitId(String adUnitId) {
+		this.adUnitId = adUnitId;
+	}
+
+	public void setAdListener(AdListener listener) {
+		adListener = listener;
+	}
+
+	/** The ad is "loaded" on the main looper's next turn, and the listener set by then is told. */
+	public void loadAd(AdRequest adRequest) {
+		handler.post(new Runnable() {
+			@Override
+			public void run() {
+				loaded = true;
+				if (adListener != null) {
+					adListener.onAdLoaded();
+				}
+			}
+		});
+	}
+
+	public boolean isLoaded() {
+		return loaded;
+	}
+
+	/** Shows nothing. */
+	public void show() {
+	}
+}

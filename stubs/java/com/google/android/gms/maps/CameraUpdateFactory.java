@@ -1,0 +1,14 @@
+/*
+ * Stand-in for the Google Maps SDK (Google Play services), which needs a device; see README.
+ * Only the members the app calls. It draws no map: it keeps the map state the app reads back.
+ */
+package com.google.android.gms.maps;
+
+import com.google.android.gms.maps.model.CameraPosition;
+import com.google.android.gms.maps.model.LatLng;
+
+public final class CameraUpdateFactory {
+	public static CameraUpdate newLatLngZoom(LatLng latLng, float zoom) {
+		return new CameraUpdate(new CameraPosition(latLng, zoom));
+	}
+}

@@ -12,7 +12,6 @@ public final class InterstitialAd {
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private String adUnitId;
 	private AdListener adListener;
-	private boolean loaded;
 
 	public InterstitialAd(Context context) {
 	}
@@ -30,16 +29,11 @@ public final class InterstitialAd {
 		handler.post(new Runnable() {
 			@Override
 			public void run() {
-				loaded = true;
 				if (adListener != null) {
 					adListener.onAdLoaded();
 				}
 			}
 		});
-	}
-
-	public boolean isLoaded() {
-		return loaded;
 	}
 
 	/** Shows nothing. */

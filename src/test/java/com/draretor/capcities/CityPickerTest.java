@@ -35,7 +35,7 @@ import java.util.Locale;
 public class CityPickerTest {
 
 	static MainActivity openContinents() {
-		MainActivity activity = launch(null).get();
+		MainActivity activity = launch().get();
 		shadowOf(activity).clickMenuItem(R.id.action_cities);
 		idle();
 		assertEquals(1, screen(activity));

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
-import android.os.Bundle;
 import android.os.Looper;
 import android.support.v4.view.MenuItemCompat;
 import android.support.v7.app.AlertDialog;
@@ -42,13 +41,12 @@ import org.robolectric.shadows.ShadowToast;
 public class MainActivityTest {
 
 	/** Starts the app through its launch intent, as the launcher does. */
-	static ActivityController<MainActivity> launch(Bundle saved) {
+	static ActivityController<MainActivity> launch() {
 		Context context = RuntimeEnvironment.getApplication();
 		Intent intent = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
 		assertEquals(MainActivity.class.getName(), intent.getComponent().getClassName());
 		ScreenState.setCurrent("");
-		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent)
-				.create(saved).start().postCreate(saved).resume().visible();
+		ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class, intent).setup();
 		idle();
 		return controller;
 	}
@@ -66,11 +64,9 @@ public class MainActivityTest {
 		return ((TextView) ShadowDialog.getLatestDialog().findViewById(android.R.id.message)).getText().toString();
 	}
 
-	static void setOnline(boolean online) {
+	static void goOffline() {
 		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
-		if (!online) {
-			shadowOf(cm).setActiveNetworkInfo(null);
-		}
+		shadowOf(cm).setActiveNetworkInfo(null);
 	}
 
 	static Spinner mapTypeSpinner(MainActivity activity) {
@@ -84,7 +80,7 @@ public class MainActivityTest {
 
 	@Test
 	public void startShowsMapScreenWithToolbarAndMapTypeMenu() {
-		MainActivity activity = launch(null).get();
+		MainActivity activity = launch().get();
 		assertEquals(0, ((ViewAnimator) activity.findViewById(R.id.va_output)).getDisplayedChild());
 		assertNotNull(activity.getSupportActionBar());
 		Spinner spinner = mapTypeSpinner(activity);
@@ -96,8 +92,8 @@ public class MainActivityTest {
 
 	@Test
 	public void noticeDialogOnceThenCheckboxSkipsItAndDoubleBackChecksAgain() {
-		setOnline(false);
-		ActivityController<MainActivity> controller = launch(null);
+		goOffline();
+		ActivityController<MainActivity> controller = launch();
 		AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
 		assertTrue(dialog.isShowing());
 		assertFalse(shadowOf(dialog).isCancelable());
@@ -119,21 +115,21 @@ public class MainActivityTest {
 
 		ShadowDialog.reset();
 		ShadowToast.reset();
-		launch(null);
+		launch();
 		assertNull(ShadowDialog.getLatestDialog());
 		assertEquals("No internet connection: the map needs one", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
 	public void cameraStartsAtDefaultAndComesBackFromPreferences() {
-		ActivityController<MainActivity> controller = launch(null);
+		ActivityController<MainActivity> controller = launch();
 		CameraPosition start = camera(controller.get());
 		assertEquals(28.619570, start.target.latitude, 1e-9);
 		assertEquals(77.088104, start.target.longitude, 1e-9);
 		assertEquals(0, start.zoom, 0);
 		controller.get().googleMap.moveCamera(com.google.android.gms.maps.CameraUpdateFactory.newLatLngZoom(new LatLng(48.85, 2.35), 6));
 		controller.pause().stop().destroy();
-		CameraPosition again = camera(launch(null).get());
+		CameraPosition again = camera(launch().get());
 		assertEquals(48.85, again.target.latitude, 1e-9);
 		assertEquals(2.35, again.target.longitude, 1e-9);
 		assertEquals(6, again.zoom, 0);
@@ -142,7 +138,7 @@ public class MainActivityTest {
 	@Test
 	@Config(qualifiers = "ko")
 	public void koreanStartsOverKorea() {
-		CameraPosition start = camera(launch(null).get());
+		CameraPosition start = camera(launch().get());
 		assertEquals(37.553913, start.target.latitude, 1e-9);
 		assertEquals(127.968537, start.target.longitude, 1e-9);
 		assertEquals(5, start.zoom, 0);
@@ -150,7 +146,7 @@ public class MainActivityTest {
 
 	@Test
 	public void mapTapsKeepOneMarkerAndMapTypeAndMarkerSurviveRecreation() {
-		ActivityController<MainActivity> controller = launch(null);
+		ActivityController<MainActivity> controller = launch();
 		MainActivity activity = controller.get();
 		activity.onMapClick(new LatLng(10, 20));
 		activity.onMapClick(new LatLng(30, 40));
@@ -177,7 +173,7 @@ public class MainActivityTest {
 
 	@Test
 	public void choosingMapTypeBeforeMapIsReadyShowsNoMapDialog() {
-		MainActivity activity = launch(null).get();
+		MainActivity activity = launch().get();
 		activity.googleMap = null;
 		mapTypeSpinner(activity).setSelection(1);
 		idle();
@@ -197,7 +193,7 @@ public class MainActivityTest {
 
 	@Test
 	public void infoAndPrivacyDialogsCloseWithOk() {
-		MainActivity activity = launch(null).get();
+		MainActivity activity = launch().get();
 		shadowOf(activity).clickMenuItem(R.id.action_info);
 		assertTrue(dialogMessage().startsWith("Pick a city"));
 		clickOk();
@@ -217,7 +213,7 @@ public class MainActivityTest {
 
 	@Test
 	public void streetViewItemHandsCameraOrMarkerToStreetViewScreen() {
-		MainActivity activity = launch(null).get();
+		MainActivity activity = launch().get();
 		Spinner spinner = mapTypeSpinner(activity);
 		spinner.setSelection(2);
 		idle();
@@ -236,7 +232,7 @@ public class MainActivityTest {
 		activity.onMapClick(new LatLng(-33.86, 151.21));
 		spinner.setSelection(2);
 		idle();
-		setOnline(false);
+		goOffline();
 		streetView = Robolectric.buildActivity(StreetViewActivity.class, shadowOf(activity).getNextStartedActivity()).setup().get();
 		assertEquals(-33.86, panoramaPosition(streetView).latitude, 1e-9);
 		assertEquals(151.21, panoramaPosition(streetView).longitude, 1e-9);

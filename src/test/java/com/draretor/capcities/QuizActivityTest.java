@@ -2,7 +2,7 @@ package com.draretor.capcities;
 
 import static com.draretor.capcities.MainActivityTest.idle;
 import static com.draretor.capcities.MainActivityTest.launch;
-import static com.draretor.capcities.MainActivityTest.setOnline;
+import static com.draretor.capcities.MainActivityTest.goOffline;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -39,7 +39,7 @@ public class QuizActivityTest {
 
 	static ActivityController<QuizActivity> openQuiz(String bookmark) {
 		RuntimeEnvironment.getApplication().getSharedPreferences("QuizActivity", 0).edit().putString("BookMarkedQst", bookmark).commit();
-		MainActivity main = launch(null).get();
+		MainActivity main = launch().get();
 		shadowOf(main).clickMenuItem(R.id.action_quiz);
 		Intent intent = shadowOf(main).getNextStartedActivity();
 		return Robolectric.buildActivity(QuizActivity.class, intent).setup();
@@ -125,7 +125,7 @@ public class QuizActivityTest {
 		QuizActivity quiz = openQuiz("10").get();
 		ConnectivityManager network = (ConnectivityManager) quiz.getSystemService(Context.CONNECTIVITY_SERVICE);
 		NetworkInfo online = network.getActiveNetworkInfo();
-		setOnline(false);
+		goOffline();
 		quiz.findViewById(R.id.btn_next).performClick();
 		assertEquals("No internet connection: the next question needs one", ShadowToast.getTextOfLatestToast());
 		assertEquals("10:", text(quiz, R.id.tvProgress));

@@ -71,12 +71,10 @@ public class CityGroupAdapter extends BaseExpandableListAdapter {
 			tv.setText(info);		
 			tv= (TextView) convertView.findViewById(R.id.tvExpListItem2);
 			tv.setText(info2);
-			if (info2.equals("0")) {
-				Resources res = context.getResources();
-				int  resID = res.getIdentifier("flag"+info2, "mipmap",  context.getPackageName());
-				ImageView iw = (ImageView) convertView.findViewById(R.id.ivFlag);
-				iw.setImageResource(resID);
-			}
+			Resources res = context.getResources();
+			int  resID = res.getIdentifier("flag"+info2, "mipmap",  context.getPackageName());
+			ImageView iw = (ImageView) convertView.findViewById(R.id.ivFlag);
+			iw.setImageResource(resID);
 		}
 
         return convertView;

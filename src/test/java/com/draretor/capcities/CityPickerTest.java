@@ -15,6 +15,7 @@ import android.view.inputmethod.InputMethodManager;
 import android.widget.EditText;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.ListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
@@ -104,6 +105,14 @@ public class CityPickerTest {
 		}
 		ExpandableListView asia = (ExpandableListView) continents.getExpandableListAdapter().getChildView(0, 0, true, null, continents);
 		assertEquals("East Asia", regionLabel(asia, 2));
+		View row = null;
+		for (int c = 0; c < 2; c++) {
+			row = asia.getExpandableListAdapter().getChildView(2, c, false, row, asia);
+			String key = ((TextView) row.findViewById(R.id.tvExpListItem2)).getText().toString();
+			int flag = activity.getResources().getIdentifier("flag" + key, "mipmap", activity.getPackageName());
+			assertTrue(key, !key.equals("0") && flag != 0);
+			assertEquals(flag, shadowOf(((ImageView) row.findViewById(R.id.ivFlag)).getDrawable()).getCreatedFromResId());
+		}
 		tapChild(asia, 2, "South Korea-Seoul", R.id.tvExpListItem);
 		assertOnMapAt(activity, 37.5665, 126.9780);
 	}

@@ -152,7 +152,12 @@ public class MainActivity extends AppCompatActivity
 	        	} else {
 	        		inputStream = getAssets().open("countriesCitiesEnc.txt");
 	        	}
-	    		byte[] inputBytes = IOUtils.a(inputStream);
+	    		byte[] inputBytes;
+	    		try {
+	    			inputBytes = IOUtils.a(inputStream);
+	    		} finally {
+	    			inputStream.close();
+	    		}
 	    		cipher = Cipher.getInstance("AES");
 	    		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
 	    		byte[] outputBytes = cipher.doFinal(inputBytes);
@@ -161,8 +166,11 @@ public class MainActivity extends AppCompatActivity
 	            // coordinate key and as an index into continentNames.
 	            cityEntries = cityText.split("%");
 	            inputStream = getAssets().open("countriesCitiesLatLngsEnc.txt");
-	            inputBytes = IOUtils.a(inputStream);
-	            inputStream.close();
+	            try {
+	            	inputBytes = IOUtils.a(inputStream);
+	            } finally {
+	            	inputStream.close();
+	            }
 	    		// The cipher is initialised again before each doFinal so that every file is
 	    		// decrypted from a fresh state with the same key.
 	    		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
@@ -172,8 +180,11 @@ public class MainActivity extends AppCompatActivity
 	    		// longitude at 2*key+1. For example, key 3 uses entries 6 and 7.
 	    		cityLatLngs = latLngText.split("%");
 	    		inputStream = getAssets().open("continentsEnc.txt");
-	            inputBytes = IOUtils.a(inputStream);
-	            inputStream.close();
+	            try {
+	            	inputBytes = IOUtils.a(inputStream);
+	            } finally {
+	            	inputStream.close();
+	            }
 	    		cipher.init(Cipher.DECRYPT_MODE, secretKeySpec);
 	    		outputBytes = cipher.doFinal(inputBytes);
 	    		String continentText = new String (outputBytes, "UTF8");  

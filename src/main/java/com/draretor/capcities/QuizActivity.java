@@ -601,7 +601,11 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 				}
 
 				// Decrypt contents
-				fileBytes = org.apache.a.b.IOUtils.a(iStream);
+				try {
+					fileBytes = org.apache.a.b.IOUtils.a(iStream);
+				} finally {
+					iStream.close();
+				}
 				// Cipher.getInstance("AES") uses the provider's default mode and padding, which
 				// must match how the asset was encrypted.
 				Cipher encrypter = Cipher.getInstance("AES");
@@ -620,8 +624,12 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 				else {
 					iStream = getAssets().open("countriesCitiesLatLngsEnc.txt");	// %%%%%%%%% ENC %%%%%%%%%%
 				}
-				byte[] latLngBytes = org.apache.a.b.IOUtils.a(iStream);
-				iStream.close();
+				byte[] latLngBytes;
+				try {
+					latLngBytes = org.apache.a.b.IOUtils.a(iStream);
+				} finally {
+					iStream.close();
+				}
 				// Re-initialised with the same key before decrypting the second asset.
 				encrypter.init(Cipher.DECRYPT_MODE, keySpec);
 				orig = encrypter.doFinal(latLngBytes);

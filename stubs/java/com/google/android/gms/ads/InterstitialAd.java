@@ -10,14 +10,13 @@ import android.os.Looper;
 
 public final class InterstitialAd {
 	private final Handler handler = new Handler(Looper.getMainLooper());
-	private String adUnitId;
 	private AdListener adListener;
 
 	public InterstitialAd(Context context) {
 	}
 
+	/** No ad is fetched, so the unit id is not needed. */
 	public void setAdUnitId(String adUnitId) {
-		this.adUnitId = adUnitId;
 	}
 
 	public void setAdListener(AdListener listener) {

@@ -21,7 +21,6 @@ public final class GoogleMap {
 	public final List<Marker> markers = new ArrayList<Marker>();
 	private final UiSettings uiSettings = new UiSettings();
 	private CameraPosition cameraPosition = new CameraPosition(new LatLng(0, 0), 0);
-	private OnMapClickListener onMapClickListener;
 	private int mapType = 1;
 
 	public void setMapType(int type) {
@@ -36,8 +35,8 @@ public final class GoogleMap {
 		return uiSettings;
 	}
 
+	/** Nothing can be tapped here, so the listener is never called. */
 	public void setOnMapClickListener(OnMapClickListener listener) {
-		onMapClickListener = listener;
 	}
 
 	public void moveCamera(CameraUpdate update) {

@@ -5,9 +5,7 @@
 package com.google.android.gms.maps;
 
 public final class UiSettings {
-	private boolean mapToolbarEnabled = true;
-
+	/** There is no toolbar to show or hide. */
 	public void setMapToolbarEnabled(boolean enabled) {
-		mapToolbarEnabled = enabled;
 	}
 }

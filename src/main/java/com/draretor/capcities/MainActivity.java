@@ -50,7 +50,7 @@ import com.google.android.gms.maps.model.MarkerOptions;
 
 import org.apache.commons.codec.DecoderException;
 import org.apache.commons.codec.binary.Hex;
-import org.apache.a.b.IOUtils;
+import org.apache.commons.io.IOUtils;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -154,7 +154,7 @@ public class MainActivity extends AppCompatActivity
 	        	}
 	    		byte[] inputBytes;
 	    		try {
-	    			inputBytes = IOUtils.a(inputStream);
+	    			inputBytes = IOUtils.toByteArray(inputStream);
 	    		} finally {
 	    			inputStream.close();
 	    		}
@@ -167,7 +167,7 @@ public class MainActivity extends AppCompatActivity
 	            cityEntries = cityText.split("%");
 	            inputStream = getAssets().open("countriesCitiesLatLngsEnc.txt");
 	            try {
-	            	inputBytes = IOUtils.a(inputStream);
+	            	inputBytes = IOUtils.toByteArray(inputStream);
 	            } finally {
 	            	inputStream.close();
 	            }
@@ -181,7 +181,7 @@ public class MainActivity extends AppCompatActivity
 	    		cityLatLngs = latLngText.split("%");
 	    		inputStream = getAssets().open("continentsEnc.txt");
 	            try {
-	            	inputBytes = IOUtils.a(inputStream);
+	            	inputBytes = IOUtils.toByteArray(inputStream);
 	            } finally {
 	            	inputStream.close();
 	            }

@@ -602,7 +602,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 
 				// Decrypt contents
 				try {
-					fileBytes = org.apache.a.b.IOUtils.a(iStream);
+					fileBytes = org.apache.commons.io.IOUtils.toByteArray(iStream);
 				} finally {
 					iStream.close();
 				}
@@ -626,7 +626,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 				}
 				byte[] latLngBytes;
 				try {
-					latLngBytes = org.apache.a.b.IOUtils.a(iStream);
+					latLngBytes = org.apache.commons.io.IOUtils.toByteArray(iStream);
 				} finally {
 					iStream.close();
 				}

@@ -1,4 +1,4 @@
-package org.apache.a.b.a;
+package org.apache.commons.io.output;
 
 import java.io.Serializable;
 import java.io.Writer;
@@ -7,16 +7,16 @@ import java.io.Writer;
  * Writer backed by an in-memory StringBuilder. close and flush do nothing, so toString still works
  * after close.
  */
-public class b extends Writer implements Serializable {
+public class StringBuilderWriter extends Writer implements Serializable {
 
-    private final StringBuilder a;
+    private final StringBuilder builder;
 
-    public b() {
-        a = new StringBuilder();
+    public StringBuilderWriter() {
+        builder = new StringBuilder();
     }
 
-    public b(final int capacity) {
-        a = new StringBuilder(capacity);
+    public StringBuilderWriter(final int capacity) {
+        builder = new StringBuilder(capacity);
     }
 
     @Override
@@ -31,14 +31,14 @@ public class b extends Writer implements Serializable {
     public void write(final String value) {
         // Null strings and arrays are skipped and write nothing.
         if (value != null) {
-            a.append(value);
+            builder.append(value);
         }
     }
 
     @Override
     public void write(final char[] value, final int offset, final int length) {
         if (value != null) {
-            a.append(value, offset, length);
+            builder.append(value, offset, length);
         }
     }
 
@@ -46,23 +46,23 @@ public class b extends Writer implements Serializable {
      * Passes through to StringBuilder, which writes "null" for a null sequence.
      */
     public Writer append(CharSequence value, int start, int end) {
-        a.append(value, start, end);
+        builder.append(value, start, end);
         return this;
     }
 
     public Writer append(char value) {
-        a.append(value);
+        builder.append(value);
         return this;
     }
 
     public Writer append(CharSequence value) {
-        a.append(value);
+        builder.append(value);
         return this;
     }
 
     @Override
     public String toString() {
-        return a.toString();
+        return builder.toString();
     }
 
 }

@@ -1,4 +1,4 @@
-package org.apache.a.b.a;
+package org.apache.commons.io.output;
 
 import java.io.OutputStream;
 import java.nio.charset.Charset;
@@ -6,29 +6,28 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Bytes are kept in a list of blocks, so growing never recopies earlier data. f is the total
- * written, e is the current block, c is its index, and d counts the bytes in earlier blocks.
+ * Bytes are kept in a list of blocks, so growing never recopies earlier data.
  */
-public class a extends OutputStream {
-	private static final byte[] a = new byte[0];
-	private final List<byte[]> b=new ArrayList<byte[]>();
-	private int c;
-	private int d;
-	private byte[] e;
-	private int f;
+public class ByteArrayOutputStream extends OutputStream {
+	private static final byte[] EMPTY_BYTE_ARRAY = new byte[0];
+	private final List<byte[]> buffers=new ArrayList<byte[]>();
+	private int currentBufferIndex;
+	private int filledBufferSum;
+	private byte[] currentBuffer;
+	private int count;
 	private boolean g=true;
 	
-	public a() {
+	public ByteArrayOutputStream() {
 		
         this(1024);
     }
 	
 	
-	 public a(int size) {
+	 public ByteArrayOutputStream(int size) {
 		  if (size < 0) { throw new IllegalArgumentException("Negative initial size: "+ size); }
 
 	        synchronized (this) {
-	            a(size);
+	            needNewBuffer(size);
 	        }
 		 
 	}
@@ -36,43 +35,43 @@ public class a extends OutputStream {
 	 
 	 /**
 	  * Moves to the next block, reusing one if it exists. Otherwise it allocates max(twice the
-	  * current size, newcount - d). For example, a full 1024-byte block and newcount 1025 give
-	  * 2048 bytes, with d = 1024.
+	  * current size, newcount - filledBufferSum). For example, a full 1024-byte block and newcount
+	  * 1025 give 2048 bytes, with filledBufferSum = 1024.
 	  */
-	 private void a(int newcount) {
-	        if (c < b.size() - 1) {
+	 private void needNewBuffer(int newcount) {
+	        if (currentBufferIndex < buffers.size() - 1) {
 	        	
-	            d+=e.length;
-	            c++;
-	            e=b.get(c);
+	            filledBufferSum+=currentBuffer.length;
+	            currentBufferIndex++;
+	            currentBuffer=buffers.get(currentBufferIndex);
 	        } else {
 	            // Create a new buffer if necessary
 	            
-	            if (e==null) {
-	                d=0;
+	            if (currentBuffer==null) {
+	                filledBufferSum=0;
 	            } else {
-	                newcount=Math.max(e.length<<1, newcount-d);
-	                d+=e.length;
+	                newcount=Math.max(currentBuffer.length<<1, newcount-filledBufferSum);
+	                filledBufferSum+=currentBuffer.length;
 	            }
-	            c++;
+	            currentBufferIndex++;
 	            
-	            e=new byte[newcount];
-	            b.add(e);
+	            currentBuffer=new byte[newcount];
+	            buffers.add(currentBuffer);
 	            
 	        }
 	    }
 	 
-	    public synchronized byte[] a() {
+	    public synchronized byte[] toByteArray() {
 	        byte[] array;
-	        int remaining=f;
+	        int remaining=count;
 	        if (remaining==0) {
 	            // Empty output returns one shared zero-length array.
-	            array=a;
+	            array=EMPTY_BYTE_ARRAY;
 	        } else {
 	            array=new byte[remaining];
 	            int offset=0;
-	            for (final byte[] block:b) {
-	                // The last block is usually only partly filled, so copying stops at f bytes.
+	            for (final byte[] block:buffers) {
+	                // The last block is usually only partly filled, so copying stops at count bytes.
 	                int length=Math.min(block.length, remaining);
 	                System.arraycopy(block, 0, array, offset, length);
 	                offset+=length;
@@ -94,19 +93,19 @@ public class a extends OutputStream {
 	   @Deprecated
 	    @Override
 	    public String toString() {
-	        return new String(a(), Charset.defaultCharset());
+	        return new String(toByteArray(), Charset.defaultCharset());
 	    }
 	    
 	    @Override
 	    public synchronized void write(int b) {
-	        int inBufferPos=f-d;
+	        int inBufferPos=count-filledBufferSum;
 	        // When the current block is full, advance before storing.
-	        if (inBufferPos==e.length) {
-	            a(f+1);
+	        if (inBufferPos==currentBuffer.length) {
+	            needNewBuffer(count+1);
 	            inBufferPos=0;
 	        }
-	        e[inBufferPos]=(byte)b;
-	        f++;
+	        currentBuffer[inBufferPos]=(byte)b;
+	        count++;
 	    }
 	    
 	    @Override
@@ -120,20 +119,20 @@ public class a extends OutputStream {
 	        
 	        synchronized (this) {
 	            
-	            int newcount=f+len;
+	            int newcount=count+len;
 	            int remaining=len;
-	            int inBufferPos=f-d;
+	            int inBufferPos=count-filledBufferSum;
 	            while (remaining>0) {
-	                int part=Math.min(remaining, e.length-inBufferPos);
+	                int part=Math.min(remaining, currentBuffer.length-inBufferPos);
 	                // off+len-remaining is the first byte of b not yet copied.
-	                System.arraycopy(b, off+len-remaining, e, inBufferPos, part);
+	                System.arraycopy(b, off+len-remaining, currentBuffer, inBufferPos, part);
 	                remaining-=part;
 	                if (remaining>0) {
-	                    a(newcount);
+	                    needNewBuffer(newcount);
 	                    inBufferPos=0;
 	                }
 	            }
-	            f=newcount;
+	            count=newcount;
 	        }
 	    }
 

@@ -131,7 +131,7 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 
 		// set 4 options
 		String answer = questionString.substring(qAnsSep + 1, ansSep);
-		String ansColor;
+		String ansCode;
 		Random rand = new Random();
 		// Places the right answer in a random slot from 1 to 4; a draw of 2 means slots 1, 3 and 4
 		// get wrong answers.
@@ -150,14 +150,14 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 				indices.add(index);
 				questionString = questions[index];
 				int qAnsSepr = questionString.indexOf("-");
-				int questionSeparator = questionString.indexOf(":");
-				String actualAnswerColor = questionString.substring(0, qAnsSepr);
-				ans = questionString.substring(qAnsSepr + 1, questionSeparator);
-				ansColor = actualAnswerColor;
+				int ansSepr = questionString.indexOf(":");
+				String actualAnswerCode = questionString.substring(0, qAnsSepr);
+				ans = questionString.substring(qAnsSepr + 1, ansSepr);
+				ansCode = actualAnswerCode;
 			}
 			else {
 				ans = answer;
-				ansColor = questionAnswer;
+				ansCode = questionAnswer;
 			}
 			// Each slot keeps its text in a field as well as in the view, and its code for
 			// checkAnswer to reveal.
@@ -165,22 +165,22 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 				case 1:
 					answerText1 = ans;
 					ansText1.setText(ans);
-					answerCode1 = ansColor;
+					answerCode1 = ansCode;
 					break;
 				case 2:
 					answerText2 = ans;
 					ansText2.setText(ans);
-					answerCode2 = ansColor;
+					answerCode2 = ansCode;
 					break;
 				case 3:
 					answerText3 = ans;
 					ansText3.setText(ans);
-					answerCode3 = ansColor;
+					answerCode3 = ansCode;
 					break;
 				case 4:
 					answerText4 = ans;
 					ansText4.setText(ans);
-					answerCode4 = ansColor;
+					answerCode4 = ansCode;
 					break;
 				default:
 					break;
@@ -608,9 +608,9 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 				}
 				// Cipher.getInstance("AES") uses the provider's default mode and padding, which
 				// must match how the asset was encrypted.
-				Cipher encrypter = Cipher.getInstance("AES");
-				encrypter.init(Cipher.DECRYPT_MODE, keySpec);
-				orig = encrypter.doFinal(fileBytes);
+				Cipher cipher = Cipher.getInstance("AES");
+				cipher.init(Cipher.DECRYPT_MODE, keySpec);
+				orig = cipher.doFinal(fileBytes);
 				String plainData = new String(orig, "UTF8");
 				// Splitting on '%' gives one array element per quiz record.
 				questions = plainData.split("%");
@@ -631,8 +631,8 @@ public class QuizActivity extends android.support.v7.app.AppCompatActivity {
 					iStream.close();
 				}
 				// Re-initialised with the same key before decrypting the second asset.
-				encrypter.init(Cipher.DECRYPT_MODE, keySpec);
-				orig = encrypter.doFinal(latLngBytes);
+				cipher.init(Cipher.DECRYPT_MODE, keySpec);
+				orig = cipher.doFinal(latLngBytes);
 				plainData = new String(orig, "UTF8");
 				latLngs = plainData.split("%");
 

@@ -8,8 +8,7 @@ public class ScreenState {
 	private static String text = "";
 
 	public static String getCurrent() {
-		String data = text;
-		return data;
+		return text;
 	}
 
 	public static void setCurrent(String txt) {

@@ -794,7 +794,7 @@ public class MainActivity extends AppCompatActivity
         
         // The defaults differ by language: Korean users start over Korea at zoom 5, others over
         // India at zoom 0. Saved values from onStop take precedence over both.
-        SharedPreferences pref = getPreferences(0);
+        SharedPreferences pref = getPreferences(MODE_PRIVATE);
         if (Locale.getDefault().getLanguage().equals("ko")) { 
         	latitude = pref.getString("Lat", "37.553913");
     		longitude = pref.getString("Lng", "127.968537"); 
@@ -1003,7 +1003,7 @@ public class MainActivity extends AppCompatActivity
 	    	zoom = googleMap.getCameraPosition().zoom;
 	    }
 	    
-	    SharedPreferences pref = getPreferences(0);
+	    SharedPreferences pref = getPreferences(MODE_PRIVATE);
 		SharedPreferences.Editor ed = pref.edit();
 		ed.putString("Lat", latitude);
 	    ed.putString("Lng", longitude);
